@@ -720,7 +720,7 @@ public class Cocos2dxHandler extends Handler {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = params.get("username");
 		req.path = params.get("path");
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		api.sendReq(req);
 	}
 
@@ -941,7 +941,7 @@ public class Cocos2dxHandler extends Handler {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = strUserName;
 		req.path = strPath;
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		api.sendReq(req);
 	}
 
@@ -1080,7 +1080,7 @@ public class Cocos2dxHandler extends Handler {
 
 		WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 		miniProgram.webpageUrl = strURL;
-		miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+		miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 		miniProgram.userName = strUserName;
 		miniProgram.path = strPath;
 

@@ -1,0 +1,5 @@
+package lib.ui.dialog.widget;
+
+public interface ButtonClickListener {
+    void onClick();
+}

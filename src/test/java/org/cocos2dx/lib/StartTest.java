@@ -1,0 +1,87 @@
+package org.cocos2dx.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.bookse.BooksePaoDeKuai.mi.R;
+import stubs.GameServers;
+
+public class StartTest extends GameTestSupport {
+    @Test
+    public void updatesTheLibraryThenShowsTheGame() {
+        AppActivity activity = startGame();
+
+        assertSame(activity, Cocos2dxActivity.mActivity);
+        assertTrue(Cocos2dxHandler.mSoLoaded);
+        File library = new File(activity.getFilesDir(), "libcocos2dcpp.so");
+        assertEquals(MD5.getFileDigest(GameServers.library.getPath()), MD5.getFileDigest(library.getPath()));
+        assertNull(activity.findViewById(R.id.bp_download_progress));
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(View.class, content.getClass());
+    }
+
+    @Test
+    public void anErrorStatusShowsTheNetworkDialogWhoseRetryUpdatesAgain() {
+        File library = GameServers.library;
+        GameServers.library = new File(library.getPath() + ".missing");
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        try {
+            idleUntil(() -> latestDialog() != null);
+        } finally {
+            GameServers.library = library;
+        }
+        Dialog dialog = latestDialog();
+        assertTrue(text(dialog).contains("检测到网络异常"));
+        assertEquals(Arrays.asList("关闭", "重试"), buttonTexts(dialog));
+
+        click(dialog, "重试");
+        idleUntil(() -> gameLog().contains("waitContinue"));
+        assertNull(activity.findViewById(R.id.bp_download_progress));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheDataDialog() throws Exception {
+        GameServers.stop();
+        try {
+            Robolectric.buildActivity(AppActivity.class).setup();
+            idleUntil(() -> latestDialog() != null);
+        } finally {
+            GameServers.start();
+        }
+        Dialog dialog = latestDialog();
+        assertTrue(text(dialog).contains("请联系管理员"));
+        assertEquals(Arrays.asList("重试", "联系客服"), buttonTexts(dialog));
+
+        click(dialog, "重试");
+        idleUntil(() -> gameLog().contains("waitContinue"));
+    }
+
+    private static String text(Dialog dialog) {
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
