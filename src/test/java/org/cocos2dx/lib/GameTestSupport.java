@@ -9,8 +9,10 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,15 +77,20 @@ public abstract class GameTestSupport {
     }
 
     static List<String> buttonTexts(Dialog dialog) {
+        return texts(dialog, Button.class);
+    }
+
+    // the texts of the dialog's views of that type, in order
+    static List<String> texts(Dialog dialog, Class<? extends TextView> type) {
         List<String> texts = new ArrayList<>();
-        for (Button button : buttons(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-            texts.add(button.getText().toString());
+        for (TextView view : views(dialog.getWindow().getDecorView(), type, new ArrayList<>())) {
+            texts.add(view.getText().toString());
         }
         return texts;
     }
 
     static void click(Dialog dialog, String text) {
-        for (Button button : buttons(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+        for (Button button : views(dialog.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
             if (button.getText().toString().equals(text)) {
                 button.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -93,14 +100,28 @@ public abstract class GameTestSupport {
         throw new AssertionError("no button " + text);
     }
 
-    private static List<Button> buttons(View view, List<Button> found) {
-        if (view instanceof Button) {
-            found.add((Button) view);
+    static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                buttons(((ViewGroup) view).getChildAt(i), found);
+                views(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
         return found;
+    }
+
+    static HashMap<String, String> map(String... keysAndValues) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    // the game's log after its start
+    static List<String> callbacks() {
+        List<String> lines = gameLog();
+        return lines.subList(lines.indexOf("waitContinue") + 1, lines.size());
     }
 }

@@ -44,7 +44,7 @@ public class StartTest extends GameTestSupport {
             GameServers.library = library;
         }
         Dialog dialog = latestDialog();
-        assertTrue(text(dialog).contains("检测到网络异常"));
+        assertTrue(String.join("", texts(dialog, TextView.class)).contains("检测到网络异常"));
         assertEquals(Arrays.asList("关闭", "重试"), buttonTexts(dialog));
 
         click(dialog, "重试");
@@ -62,26 +62,10 @@ public class StartTest extends GameTestSupport {
             GameServers.start();
         }
         Dialog dialog = latestDialog();
-        assertTrue(text(dialog).contains("请联系管理员"));
+        assertTrue(String.join("", texts(dialog, TextView.class)).contains("请联系管理员"));
         assertEquals(Arrays.asList("重试", "联系客服"), buttonTexts(dialog));
 
         click(dialog, "重试");
         idleUntil(() -> gameLog().contains("waitContinue"));
-    }
-
-    private static String text(Dialog dialog) {
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }
