@@ -67,5 +67,6 @@ public class ChannelTest extends GameTestSupport {
 
         assertEquals(42, ((ProgressBar) activity.findViewById(R.id.bp_download_progress)).getProgress());
         assertEquals("正在下载更新...(42%)", ((TextView) activity.findViewById(R.id.bp_download_text)).getText().toString());
+        idleUntil(() -> gameLog().contains("waitContinue"));     // the update that the start began ends here
     }
 }
