@@ -35,19 +35,19 @@ public class PayTest extends GameTestSupport {
     public void wechatH5PayTellsTheGameItsResult() {
         ShadowActivity.IntentForResult payPage = pay(Cocos2dxHandler.HANDLER_WEIXINPAY, "A100");
         assertEquals(12501, payPage.requestCode);
-        Map<String, String> order = GameServers.orders.get(payPage.intent.getAction().substring(PAY_PAGE.length()));
+        Map<String, String> order = orderBehind(payPage);
         assertEquals("A100", order.get("orderid"));
         assertEquals("4", order.get("method"));
         assertEquals("600", order.get("price"));
 
         // left unpaid with Back
-        Cocos2dxWebToolsActivity tools = Robolectric.buildActivity(Cocos2dxWebToolsActivity.class, payPage.intent).setup().get();
+        Cocos2dxWebToolsActivity tools = open(payPage);
         assertEquals(payPage.intent.getAction(), shadowOf(webView(tools)).getLastLoadedUrl());
         tools.onBackPressed();
         deliver(payPage, tools);
 
         // paid: the pay page leads to its return address
-        tools = Robolectric.buildActivity(Cocos2dxWebToolsActivity.class, payPage.intent).setup().get();
+        tools = open(payPage);
         assertTrue(followLink(tools, "https://open.game-portal.example/hpay/return.aspx?respCode=1&respMessage=ok"));
         deliver(payPage, tools);
 
@@ -58,11 +58,11 @@ public class PayTest extends GameTestSupport {
     public void alipayH5PayTellsTheGameAFailedPayment() {
         ShadowActivity.IntentForResult payPage = pay(Cocos2dxHandler.HANDLER_ALIPAY, "B200");
         assertEquals(12502, payPage.requestCode);
-        Map<String, String> order = GameServers.orders.get(payPage.intent.getAction().substring(PAY_PAGE.length()));
+        Map<String, String> order = orderBehind(payPage);
         assertEquals("B200", order.get("orderid"));
         assertEquals("6", order.get("price"));
 
-        Cocos2dxWebToolsActivity tools = Robolectric.buildActivity(Cocos2dxWebToolsActivity.class, payPage.intent).setup().get();
+        Cocos2dxWebToolsActivity tools = open(payPage);
         assertFalse(followLink(tools, "https://open.game-portal.example/hpay/step2.aspx"));
         assertTrue(followLink(tools, "https://open.game-portal.example/hpay/return.aspx?respCode=0&respMessage=cancel"));
         deliver(payPage, tools);
@@ -73,7 +73,7 @@ public class PayTest extends GameTestSupport {
     @Test
     public void payResultIsKeptFromTheGameUntilItsLibraryIsLoaded() {
         ShadowActivity.IntentForResult payPage = pay(Cocos2dxHandler.HANDLER_WEIXINPAY, "C300");
-        Cocos2dxWebToolsActivity tools = Robolectric.buildActivity(Cocos2dxWebToolsActivity.class, payPage.intent).setup().get();
+        Cocos2dxWebToolsActivity tools = open(payPage);
         followLink(tools, "https://open.game-portal.example/hpay/return.aspx?respCode=1&respMessage=ok");
         Cocos2dxHandler.mSoLoaded = false;
         try {
@@ -126,6 +126,15 @@ public class PayTest extends GameTestSupport {
     private static void payAndWait(int what, int answers) {
         order(what, "N" + answers);
         idleUntil(() -> callbacks().size() == answers);
+    }
+
+    // what the pay center was asked for the serial on the pay page
+    private static Map<String, String> orderBehind(ShadowActivity.IntentForResult payPage) {
+        return GameServers.orders.get(payPage.intent.getAction().substring(PAY_PAGE.length()));
+    }
+
+    private static Cocos2dxWebToolsActivity open(ShadowActivity.IntentForResult payPage) {
+        return Robolectric.buildActivity(Cocos2dxWebToolsActivity.class, payPage.intent).setup().get();
     }
 
     private static WebView webView(Cocos2dxWebToolsActivity tools) {
