@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,13 +23,14 @@ import stubs.GameServers;
 
 public class StartTest extends GameTestSupport {
     @Test
-    public void updatesTheLibraryThenShowsTheGame() {
+    public void updatesTheLibraryThenShowsTheGame() throws Exception {
         AppActivity activity = startGame();
 
         assertSame(activity, Cocos2dxActivity.mActivity);
         assertTrue(Cocos2dxHandler.mSoLoaded);
         File library = new File(activity.getFilesDir(), "libcocos2dcpp.so");
-        assertEquals(MD5.getFileDigest(GameServers.library.getPath()), MD5.getFileDigest(library.getPath()));
+        assertArrayEquals(Files.readAllBytes(GameServers.library.toPath()), Files.readAllBytes(library.toPath()));
+        assertTrue(gameLog().contains("waitContinue"));
         assertNull(activity.findViewById(R.id.bp_download_progress));
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(View.class, content.getClass());
