@@ -1,8 +1,5 @@
 package org.cocos2dx.lib;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,7 +17,7 @@ import cn.bookse.BooksePaoDeKuai.mi.R;
 // update screen shows, then the game's view and the game's log. Not part of the test suite.
 public class AppLauncher extends GameTestSupport {
     @Test
-    public void run() throws InterruptedException {
+    public void run() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).create();
         AppActivity activity = controller.get();
         TextView text = activity.findViewById(R.id.bp_download_text);
@@ -39,11 +36,7 @@ public class AppLauncher extends GameTestSupport {
             }
         });
         controller.start().resume().visible();
-        long end = System.currentTimeMillis() + 30000;
-        while (!gameLog().contains("waitContinue") && ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        idleUntil(() -> gameLog().contains("waitContinue") || ShadowDialog.getLatestDialog() != null);
         if (ShadowDialog.getLatestDialog() != null) {
             System.out.println("screen: update failed, dialog shown: " + buttonTexts(ShadowDialog.getLatestDialog()));
         }
