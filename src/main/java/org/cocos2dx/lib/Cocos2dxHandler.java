@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -242,6 +243,7 @@ public class Cocos2dxHandler extends Handler {
 
 					int intCode = conn.getResponseCode();
 					if (intCode != 200) {
+						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_UPDATE_FAIL;
 						hndMessage.arg1 = CODE_UPDATE_NET_FAIL;
@@ -596,7 +598,7 @@ public class Cocos2dxHandler extends Handler {
 		new Thread(new Runnable(){
 			public void run(){
 				try{
-					final String strRequestURL = String.format("https://open.pay-center.example/mobile/wechat.php?method=%d&orderid=%s&product=%s&price=%d00&appid=%s", sint_bp_method, sstr_bp_orderid, sstr_bp_productname, sint_bp_price, Cocos2dxActivity.WECHAT_APP_ID);
+					final String strRequestURL = String.format("https://open.pay-center.example/mobile/wechat.php?method=%d&orderid=%s&product=%s&price=%d00&appid=%s", sint_bp_method, sstr_bp_orderid, URLEncoder.encode(sstr_bp_productname, "UTF-8"), sint_bp_price, Cocos2dxActivity.WECHAT_APP_ID);
 					Message hndMessage;
 					HttpURLConnection conn = (HttpURLConnection)(new URL(strRequestURL).openConnection());
 					conn.setDoOutput(false);
@@ -609,6 +611,7 @@ public class Cocos2dxHandler extends Handler {
 
 					int intCode = conn.getResponseCode();
 					if (intCode != 200) {
+						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_SELECT_WEIXINPAY_FAIL;
 						sendMessage(hndMessage);
@@ -678,22 +681,26 @@ public class Cocos2dxHandler extends Handler {
 	public boolean weixin_pay_check(){
 		IWXAPI api = WXAPIFactory.createWXAPI(Cocos2dxActivity.mActivity, Cocos2dxActivity.WECHAT_APP_ID);
 		if(!api.isWXAppInstalled()){
-			final MessageDialog dialog = new MessageDialog(Cocos2dxActivity.mActivity);
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.setCancelable(false);		   
-			dialog.title("提示");
-			dialog.content("请安装微信后再尝试");
-			dialog.contentAlignment(0);
-			dialog.buttonCount(1);
-			dialog.titleTextSize(23);
-			dialog.widthScale(0.5f);
-			dialog.heightScale(0.5f);
-			dialog.buttonTexts("确定");
-			dialog.show();
-			dialog.setButtonClickListeners(new ButtonClickListener() {
-				@Override
-				public void onClick() {
-					dialog.dismiss();
+			Cocos2dxActivity.mActivity.runOnUiThread(new Runnable(){
+				public void run(){
+					final MessageDialog dialog = new MessageDialog(Cocos2dxActivity.mActivity);
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.setCancelable(false);		   
+					dialog.title("提示");
+					dialog.content("请安装微信后再尝试");
+					dialog.contentAlignment(0);
+					dialog.buttonCount(1);
+					dialog.titleTextSize(23);
+					dialog.widthScale(0.5f);
+					dialog.heightScale(0.5f);
+					dialog.buttonTexts("确定");
+					dialog.show();
+					dialog.setButtonClickListeners(new ButtonClickListener() {
+						@Override
+						public void onClick() {
+							dialog.dismiss();
+						}
+					});
 				}
 			});
 			Cocos2dxHelper.nativeweixinpaycallback("fail");
@@ -742,7 +749,7 @@ public class Cocos2dxHandler extends Handler {
 		new Thread(new Runnable(){
 			public void run(){
 				try{
-					final String strRequestURL = String.format("https://open.pay-center.example/mobile/alipay.php?method=%d&orderid=%s&product=%s&price=%d", sint_bp_method, sstr_bp_orderid, sstr_bp_productname, sint_bp_price);
+					final String strRequestURL = String.format("https://open.pay-center.example/mobile/alipay.php?method=%d&orderid=%s&product=%s&price=%d", sint_bp_method, sstr_bp_orderid, URLEncoder.encode(sstr_bp_productname, "UTF-8"), sint_bp_price);
 					Message hndMessage;
 					HttpURLConnection conn = (HttpURLConnection)(new URL(strRequestURL).openConnection());
 					conn.setDoOutput(false);
@@ -755,6 +762,7 @@ public class Cocos2dxHandler extends Handler {
 
 					int intCode = conn.getResponseCode();
 					if (intCode != 200) {
+						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_SELECT_ALIPAY_FAIL;
 						sendMessage(hndMessage);
@@ -1226,6 +1234,7 @@ public class Cocos2dxHandler extends Handler {
 				inputStream = Cocos2dxApplication.mAppContext.getAssets().open(absPath);
 				image = BitmapFactory.decodeStream(inputStream);
 			}
+			inputStream.close();
 
 			int originWidth = image.getWidth();
 			int originHeight = image.getHeight();
@@ -1267,6 +1276,7 @@ public class Cocos2dxHandler extends Handler {
 				inputStream = Cocos2dxApplication.mAppContext.getAssets().open(absPath);
 				image = BitmapFactory.decodeStream(inputStream);
 			}
+			inputStream.close();
 
 			int originWidth = image.getWidth();
 			int originHeight = image.getHeight();
