@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.bookse.BooksePaoDeKuai.mi.R;
 
@@ -36,9 +35,9 @@ public class AppLauncher extends GameTestSupport {
             }
         });
         controller.start().resume().visible();
-        idleUntil(() -> gameLog().contains("waitContinue") || ShadowDialog.getLatestDialog() != null);
-        if (ShadowDialog.getLatestDialog() != null) {
-            System.out.println("screen: update failed, dialog shown: " + buttonTexts(ShadowDialog.getLatestDialog()));
+        idleUntil(() -> gameLog().contains("waitContinue") || latestDialog() != null);
+        if (latestDialog() != null) {
+            System.out.println("screen: update failed, dialog shown: " + buttonTexts(latestDialog()));
         }
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         System.out.println("screen: " + content.getClass().getName() + ", library loaded: " + Cocos2dxHandler.mSoLoaded);
