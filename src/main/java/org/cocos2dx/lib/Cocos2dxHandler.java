@@ -221,11 +221,10 @@ public class Cocos2dxHandler extends Handler {
 				try{
 					hndMessage.what = HANDLER_UPDATE_PROGRESS;
 					hndMessage.arg1 = 0;
-					hndMessage.obj = new String("正在连接服务器...");
+					hndMessage.obj = "正在连接服务器...";
 					sendMessage(hndMessage);
 
 					// 向服务器发送信息
-					final String strRequestURL = String.format("https://init.game-portal.example/mobile/update.php?appid=%s&areaid=1&channelid=%s&keyword=%s&version=%s&md5=%s", Cocos2dxActivity.BOOKSE_APP_ID, Cocos2dxActivity.BOOKSE_CHANNEL_ID, Cocos2dxActivity.BOOKSE_KEYWORD, Cocos2dxActivity.BOOKSE_VERSION, strSrcMd5);
 					String strRequest;
 					if(System.getProperty("os.arch").equals("aarch64"))
 						 strRequest = String.format("https://init.game-portal.example/mobile/update.php?appid=%s&areaid=1&channelid=%s&keyword=%s&version=%s&md5=%s&abi=arm64-v8a", Cocos2dxActivity.BOOKSE_APP_ID, Cocos2dxActivity.BOOKSE_CHANNEL_ID, Cocos2dxActivity.BOOKSE_KEYWORD, Cocos2dxActivity.BOOKSE_VERSION, strSrcMd5);
@@ -349,7 +348,7 @@ public class Cocos2dxHandler extends Handler {
 							hndMessage = new Message();
 							hndMessage.what = HANDLER_UPDATE_PROGRESS;
 							hndMessage.arg1 = intDlProgress;
-							hndMessage.obj = new String("正在下载更新...("+intDlProgress+"%)");
+							hndMessage.obj = "正在下载更新...("+intDlProgress+"%)";
 							sendMessage(hndMessage);
 						}
 						fos.write(buf, 0, len);
@@ -516,7 +515,7 @@ public class Cocos2dxHandler extends Handler {
 						
 						String strURL = String.format("https://init.game-portal.example/mobile/custom.php?userid=1&kindid=%s&areaid=1&channelid=%s&keyword=%s&version=%s", Cocos2dxActivity.BOOKSE_APP_ID, Cocos2dxActivity.BOOKSE_CHANNEL_ID, Cocos2dxActivity.BOOKSE_KEYWORD, Cocos2dxActivity.BOOKSE_VERSION);
 						Message message = new Message();
-						message.what = Cocos2dxHandler.HANDLER_SHOW_URL;
+						message.what = HANDLER_SHOW_URL;
 						message.obj = strURL;
 						sendMessage(message);
 					}
@@ -555,13 +554,11 @@ public class Cocos2dxHandler extends Handler {
 	}
 
 	public int method_ali_pay(){
-		int intMethod = 0;
-		return intMethod;
+		return 0;
 	}
 
 	public int method_wechat_pay(){
-		int intMethod = 0;
-		return intMethod;
+		return 0;
 	}
 
 	public void channel_init(Message message){
@@ -712,7 +709,7 @@ public class Cocos2dxHandler extends Handler {
 	}
 
 	public void weixin_pay_h5(Message message){
-		String strRequestURL = "https://open.game-portal.example/hpay/pay.aspx?order_serialid=" + (String)message.obj;
+		String strRequestURL = "https://open.game-portal.example/hpay/pay.aspx?order_serialid=" + message.obj;
 		Intent intent = new Intent(Cocos2dxActivity.mActivity, Cocos2dxWebToolsActivity.class);
 		intent.setAction(strRequestURL);
 		Cocos2dxActivity.mActivity.startActivityForResult(intent, 12501);
@@ -809,7 +806,7 @@ public class Cocos2dxHandler extends Handler {
 	}
 
 	public void ali_pay_h5(Message message){
-		String strRequestURL = "https://open.game-portal.example/hpay/pay.aspx?order_serialid=" + (String)message.obj;
+		String strRequestURL = "https://open.game-portal.example/hpay/pay.aspx?order_serialid=" + message.obj;
 		Intent intent = new Intent(Cocos2dxActivity.mActivity, Cocos2dxWebToolsActivity.class);
 		intent.setAction(strRequestURL);
 		Cocos2dxActivity.mActivity.startActivityForResult(intent, 12502);
@@ -825,8 +822,7 @@ public class Cocos2dxHandler extends Handler {
 		if(strURL.endsWith("://")){
 			String strPackageName = strURL.substring(0, strURL.length() - 3);
 			try {
-				Intent intent = new Intent();  
-				intent = Cocos2dxActivity.mActivity.getPackageManager().getLaunchIntentForPackage(strPackageName);  
+				Intent intent = Cocos2dxActivity.mActivity.getPackageManager().getLaunchIntentForPackage(strPackageName);  
 				Cocos2dxActivity.mActivity.startActivity(intent); 
 			} catch(Exception e){			
 			}
@@ -862,8 +858,7 @@ public class Cocos2dxHandler extends Handler {
 		if(strURL.endsWith("://")){
 			String strPackageName = strURL.substring(0, strURL.length() - 3);
 			try {
-				Intent intent = new Intent();  
-				intent = Cocos2dxActivity.mActivity.getPackageManager().getLaunchIntentForPackage(strPackageName);  
+				Intent intent = Cocos2dxActivity.mActivity.getPackageManager().getLaunchIntentForPackage(strPackageName);  
 				Cocos2dxActivity.mActivity.startActivity(intent); 
 			} catch(Exception e){			
 			}
@@ -940,8 +935,7 @@ public class Cocos2dxHandler extends Handler {
 			Cocos2dxHelper.nativelaunchwechatcallback(1, "fail");
 			return;
 		}
-		IWXAPI api1  = WXAPIFactory.createWXAPI(Cocos2dxActivity.mActivity, Cocos2dxActivity.WECHAT_APP_ID);
-		api1.openWXApp();
+		api.openWXApp();
 
 		HashMap<String, String> params = (HashMap<String, String>)message.obj;
 		String strUserName = params.get("username");
