@@ -241,7 +241,7 @@ public class Cocos2dxHandler extends Handler {
 					conn.connect();
 
 					int intCode = conn.getResponseCode();
-					if (intCode != 200) {
+					if (intCode != HttpURLConnection.HTTP_OK) {
 						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_UPDATE_FAIL;
@@ -607,7 +607,7 @@ public class Cocos2dxHandler extends Handler {
 					conn.connect();
 
 					int intCode = conn.getResponseCode();
-					if (intCode != 200) {
+					if (intCode != HttpURLConnection.HTTP_OK) {
 						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_SELECT_WEIXINPAY_FAIL;
@@ -758,7 +758,7 @@ public class Cocos2dxHandler extends Handler {
 					conn.connect();
 
 					int intCode = conn.getResponseCode();
-					if (intCode != 200) {
+					if (intCode != HttpURLConnection.HTTP_OK) {
 						conn.disconnect();
 						hndMessage = new Message();
 						hndMessage.what = HANDLER_SELECT_ALIPAY_FAIL;
