@@ -49,12 +49,12 @@ public class Cocos2dxChannelHandler extends Cocos2dxHandler {
         Log.d("devlog", "devlog:channel_login: start 1111");
         MiCommplatform.getInstance().miLogin(Cocos2dxActivity.mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 Log.d("devlog", "devlog:channel_login:" + code);
                 switch (code) {
                     case 0: {
                         // 登录成功
-                        String string = String.format("{\"uid\":%s,\"session\":\"%s\"}", arg1.getUid(), arg1.getSessionId());
+                        String string = String.format("{\"uid\":%s,\"session\":\"%s\"}", accountInfo.getUid(), accountInfo.getSessionId());
                         Cocos2dxHelper.nativechannellogincallback(0, string);
                         break;
                     }
