@@ -1190,11 +1190,11 @@ public class Cocos2dxHandler extends Handler {
 	// Inner and Anonymous Classes
 	// ===========================================================
 	public static class DialogMessage {		
-		public String titile;
+		public String title;
 		public String message;		
 
-		public DialogMessage(String titile, String message) {
-			this.titile = titile;
+		public DialogMessage(String title, String message) {
+			this.title = title;
 			this.message = message;			
 		}
 	}
